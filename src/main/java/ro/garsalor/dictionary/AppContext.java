@@ -273,6 +273,7 @@ public final class AppContext {
     // screen keeps its focus.
     if (this.resultForm.equals(this.display.getCurrent()) ||
         this.display.getCurrent() == null) {
+      this.display.setCurrent(this.resultForm);
       this.display.setCurrentItem(this.searchBar);
     }
   }
@@ -281,6 +282,7 @@ public final class AppContext {
    * Moves the focus to the search bar
    */
   public final void showSearchBar() {
+    this.display.setCurrent(this.resultForm);
     this.display.setCurrentItem(this.searchBar);
   }
 

@@ -111,13 +111,16 @@ public class Dictionary extends MIDlet implements CommandListener {
     // Each language change creates new Command objects. The old ones are removed first so that
     // commands in the previous language don't stay next to the new ones, and so that a repeated
     // startApp doesn't add duplicates.
-    resultForm.removeCommand(this.translateAltCommand);
-    resultForm.removeCommand(this.settingsCommand);
-    resultForm.removeCommand(this.helpCommand);
-    resultForm.removeCommand(this.aboutCommand);
-    resultForm.removeCommand(this.exitCommand);
     DelayedSearchField searchField = this.context.getSearchBar();
-    searchField.removeCommand(this.translateCommand);
+    // On the first call there are no commands yet.
+    if (this.translateCommand != null) {
+      resultForm.removeCommand(this.translateAltCommand);
+      resultForm.removeCommand(this.settingsCommand);
+      resultForm.removeCommand(this.helpCommand);
+      resultForm.removeCommand(this.aboutCommand);
+      resultForm.removeCommand(this.exitCommand);
+      searchField.removeCommand(this.translateCommand);
+    }
 
     // refresh the commands
     this.translateCommand = new Command(Config.translate("translate"), Command.BACK, 1);
@@ -152,6 +155,7 @@ public class Dictionary extends MIDlet implements CommandListener {
     this.context.getTranslateForm().initialize();
     this.context.getSettingsForm().initialize();
     this.context.getHelpForm().initialize();
+    this.context.getAboutForm().initialize();
   }
 
   /**

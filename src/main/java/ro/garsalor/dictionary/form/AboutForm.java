@@ -36,10 +36,12 @@ public final class AboutForm extends Form implements CommandListener {
 		initialize();
 	}
 
-	/** Initializes this form. */
-	private void initialize() {
+	/** Initializes this form; runs again after a language change. */
+	public final void initialize() {
 		setTitle(Config.translate("about-title"));
-		removeCommand(backCommand);
+		if (backCommand != null) {
+			removeCommand(backCommand);
+		}
 		backCommand = new Command(Config.translate("back"), Command.BACK, 1);
 		addCommand(backCommand);
 		setCommandListener(this);

@@ -50,11 +50,15 @@ public abstract class BaseForm extends Form implements CommandListener {
 		// Can run again to retranslate. Old commands are removed before new ones are added so none
 		// are doubled.
 		setTitle(Config.translate(titleKey));
-		removeCommand(backCommand);
+		if (backCommand != null) {
+			removeCommand(backCommand);
+		}
 		backCommand = new Command(Config.translate("back"), Command.BACK, 1);
 		addCommand(backCommand);
 		if (showsCancel()) {
-			removeCommand(cancelCommand);
+			if (cancelCommand != null) {
+				removeCommand(cancelCommand);
+			}
 			cancelCommand = new Command(Config.translate("cancel"),
 					Command.CANCEL, 1);
 			addCommand(cancelCommand);

@@ -35,7 +35,9 @@ public final class HelpForm extends Form implements CommandListener {
 	 */
 	public final void initialize() {
 		setTitle(Config.translate("help-title"));
-		removeCommand(backCommand);
+		if (backCommand != null) {
+			removeCommand(backCommand);
+		}
 		backCommand = new Command(Config.translate("back"), Command.BACK, 1);
 		addCommand(backCommand);
 		setCommandListener(this);

@@ -33,7 +33,9 @@ public final class TranslationForm extends Form implements CommandListener {
 	 */
 	public final void initialize() {
 		setTitle(Config.translate("title-translate"));
-		removeCommand(backCommand);
+		if (backCommand != null) {
+			removeCommand(backCommand);
+		}
 		backCommand = new Command(Config.translate("back"), Command.BACK, 1);
 		addCommand(backCommand);
 		setCommandListener(this);

@@ -64,7 +64,7 @@ public final class LabelItem extends DictionaryItem {
 		if (this.selected) {
 			// If selected, we paint the background with light grey.
 			previousColor = g.getColor();
-			selectionColor = g.getDisplayColor(0xE0E0E0);
+			selectionColor = 0xE0E0E0;
 			g.setColor(selectionColor);
 			// The highlight covers the preferred size rather than the width and height passed to
 			// paint.
@@ -80,7 +80,7 @@ public final class LabelItem extends DictionaryItem {
 		// font size setting is 2.
 		else if (this.app2.getFontSize() == 2) {
 			previousColor = g.getColor();
-			selectionColor = g.getDisplayColor(0xF3F3F3);
+			selectionColor = 0xF3F3F3;
 			g.setColor(selectionColor);
 			g.fillRoundRect(0, 0,
 							this.getPrefContentWidth(0),

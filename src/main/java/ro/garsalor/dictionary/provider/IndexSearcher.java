@@ -92,7 +92,7 @@ public final class IndexSearcher {
 		// are determined from the 'target' Vector.
 		WordEntry entry = target.isEmpty() ? null : (WordEntry)target.lastElement();
 		int currentIndex = entry == null ? this.firstIndex : entry.fileIndex;
-		int position = entry == null ? 0 : entry.offset + 1;
+		int position = entry == null ? 0 : entry.offset;
 		
 		// Initialize the line reader.
 		// This is used to read the next word from the index.

@@ -1,0 +1,81 @@
+package ro.garsalor.dictionary;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+import ro.garsalor.dictionary.item.LabelItem;
+
+/**
+ * Starts the MIDlet in MicroEmulator's headless launcher and acts as the user does.
+ */
+public final class MidletHost {
+  public static DisplayAccess display;
+
+  public static Dictionary start() throws Exception {
+    System.setProperty("java.awt.headless", "true");
+    Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+        Dictionary.class.getName()});
+    display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+    shown(Config.context.getResultForm());
+    return (Dictionary) MIDletBridge.getCurrentMIDlet();
+  }
+
+  /** Waits until the host shows the given screen (setCurrent is carried out by its event thread). */
+  public static Displayable shown(final Displayable screen) throws InterruptedException {
+    for (int i = 0; i < 100 && display.getCurrent() != screen; i++) {
+      Thread.sleep(50);
+    }
+    return display.getCurrent();
+  }
+
+  /** Waits until the host shows a screen of the given class. */
+  public static Displayable shown(final Class type) throws InterruptedException {
+    for (int i = 0; i < 100 && !type.isInstance(display.getCurrent()); i++) {
+      Thread.sleep(50);
+    }
+    return display.getCurrent();
+  }
+
+  /** Labels of the commands on the shown screen, in the host's order. */
+  public static Vector commandLabels() {
+    Vector labels = new Vector();
+    Vector commands = display.getCurrentUI().getCommandsUI();
+    for (int i = 0; i < commands.size(); i++) {
+      labels.addElement(((CommandUI) commands.elementAt(i)).getCommand().getLabel());
+    }
+    return labels;
+  }
+
+  /** Fires the command with the given label on the shown screen, as its menu does. */
+  public static void fire(final String label) {
+    Vector commands = display.getCurrentUI().getCommandsUI();
+    for (int i = 0; i < commands.size(); i++) {
+      Command command = ((CommandUI) commands.elementAt(i)).getCommand();
+      if (command.getLabel().equals(label)) {
+        display.commandAction(command, display.getCurrent());
+        return;
+      }
+    }
+    throw new AssertionError("no command " + label + " in " + commandLabels());
+  }
+
+  /** The texts of the result labels, a blank label as null. */
+  public static Vector labelTexts() {
+    Vector texts = new Vector();
+    Form form = Config.context.getResultForm();
+    for (int i = 0; i < form.size(); i++) {
+      if (form.get(i) instanceof LabelItem) {
+        texts.addElement(((LabelItem) form.get(i)).getText());
+      }
+    }
+    return texts;
+  }
+}

@@ -273,8 +273,7 @@ public final class AppContext {
     // screen keeps its focus.
     if (this.resultForm.equals(this.display.getCurrent()) ||
         this.display.getCurrent() == null) {
-      this.display.setCurrent(this.resultForm);
-      this.display.setCurrentItem(this.searchBar);
+      this.showSearchBar();
     }
   }
 
@@ -282,7 +281,11 @@ public final class AppContext {
    * Moves the focus to the search bar
    */
   public final void showSearchBar() {
-    this.display.setCurrent(this.resultForm);
+    // setCurrentItem alone doesn't show the form on every host. Showing the form that is already
+    // current would make some hosts drop the focus of the search bar.
+    if (!this.resultForm.equals(this.display.getCurrent())) {
+      this.display.setCurrent(this.resultForm);
+    }
     this.display.setCurrentItem(this.searchBar);
   }
 

@@ -5,10 +5,13 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Item;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.device.ui.CommandUI;
 
 import ro.garsalor.dictionary.item.LabelItem;
@@ -67,6 +70,16 @@ public final class MidletHost {
     throw new AssertionError("no command " + label + " in " + commandLabels());
   }
 
+  /**
+   * Fires an item's default command as the host does when the item has the focus and the select
+   * key is pressed. MicroEmulator never gives a StringItem the focus (README, the host, point 5).
+   */
+  public static void select(final Item item) throws Exception {
+    java.lang.reflect.Method select = Item.class.getDeclaredMethod("select");
+    select.setAccessible(true);
+    select.invoke(item);
+  }
+
   /** The texts of the result labels, a blank label as null. */
   public static Vector labelTexts() {
     Vector texts = new Vector();
@@ -77,5 +90,22 @@ public final class MidletHost {
       }
     }
     return texts;
+  }
+
+  /** Types into the focused search field, as the window's keyboard does. */
+  public static void type(final String text) {
+    ((J2SEInputMethod) DeviceFactory.getDevice().getInputMethod()).clipboardPaste(text);
+  }
+
+  /** Waits until the first label shows the given text. */
+  public static Vector labelsOnceFirstIs(final String first) throws InterruptedException {
+    for (int i = 0; i < 100 && !equal(first, MidletHost.labelTexts().elementAt(0)); i++) {
+      Thread.sleep(50);
+    }
+    return MidletHost.labelTexts();
+  }
+
+  private static boolean equal(final Object a, final Object b) {
+    return a == null ? b == null : a.equals(b);
   }
 }

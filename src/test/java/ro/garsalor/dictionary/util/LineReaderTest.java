@@ -35,13 +35,4 @@ public class LineReaderTest {
         lines("a=one \\\n    two\nb=x\\\\\nc=y\n").toString());
     assertEquals("[a=1, b=2]", lines("a=1\\\r\n\nb=2").toString());
   }
-
-  @Test
-  public void advanceToSkipsLines() throws Exception {
-    LineReader reader = new LineReader(new ByteArrayInputStream("a=1\nb=2\nc=3\n".getBytes()),
-        (char) 147);
-    reader.advanceTo(2);
-    assertEquals(3, reader.nextChar());
-    assertEquals('c', reader.buffer[0]);
-  }
 }

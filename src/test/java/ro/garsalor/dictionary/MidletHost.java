@@ -2,7 +2,6 @@ package ro.garsalor.dictionary;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
@@ -59,15 +58,12 @@ public final class MidletHost {
 
   /** Fires the command with the given label on the shown screen, as its menu does. */
   public static void fire(final String label) {
-    Vector commands = display.getCurrentUI().getCommandsUI();
-    for (int i = 0; i < commands.size(); i++) {
-      Command command = ((CommandUI) commands.elementAt(i)).getCommand();
-      if (command.getLabel().equals(label)) {
-        display.commandAction(command, display.getCurrent());
-        return;
-      }
+    int index = commandLabels().indexOf(label);
+    if (index < 0) {
+      throw new AssertionError("no command " + label + " in " + commandLabels());
     }
-    throw new AssertionError("no command " + label + " in " + commandLabels());
+    Object command = display.getCurrentUI().getCommandsUI().elementAt(index);
+    display.commandAction(((CommandUI) command).getCommand(), display.getCurrent());
   }
 
   /**
@@ -99,10 +95,10 @@ public final class MidletHost {
 
   /** Waits until the first label shows the given text. */
   public static Vector labelsOnceFirstIs(final String first) throws InterruptedException {
-    for (int i = 0; i < 100 && !equal(first, MidletHost.labelTexts().elementAt(0)); i++) {
+    for (int i = 0; i < 100 && !equal(first, labelTexts().elementAt(0)); i++) {
       Thread.sleep(50);
     }
-    return MidletHost.labelTexts();
+    return labelTexts();
   }
 
   private static boolean equal(final Object a, final Object b) {

@@ -93,6 +93,7 @@ public final class Config {
       // Any failure, including a missing resource, is ignored and the map keeps what was already
       // loaded.
       this.properties.load(stream);
+      stream.close();
     } catch (Throwable e) {
     }
   }

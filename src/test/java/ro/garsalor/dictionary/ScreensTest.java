@@ -59,6 +59,9 @@ public class ScreensTest {
 
   @Test
   public void helpShowsItsTexts() throws Exception {
+    // the texts don't depend on a selected entry
+    MidletHost.type("x");
+    MidletHost.labelsOnceFirstIs(null);
     MidletHost.fire("Help");
     Form form = (Form) MidletHost.shown(HelpForm.class);
     assertEquals("Help", form.getTitle());
@@ -71,6 +74,8 @@ public class ScreensTest {
 
   @Test
   public void aboutShowsItsTextsAndTheSplashImage() throws Exception {
+    MidletHost.type("x");
+    MidletHost.labelsOnceFirstIs(null);
     MidletHost.fire("About");
     Form form = (Form) MidletHost.shown(AboutForm.class);
     assertEquals("About", form.getTitle());

@@ -27,8 +27,7 @@ public final class ErrorAlert extends Alert {
 		super(
 				Config.translate("error-title"),
 				Config.translate("error-message"),
-				Image.createImage(app.getClass().getResourceAsStream(
-						"/image/splash.jpg")), AlertType.ERROR);
+				Image.createImage("/image/splash.jpg"), AlertType.ERROR);
 		// The alert closes itself after 2000 ms.
 		setTimeout(2000);
 	}

@@ -12,7 +12,6 @@ import javax.microedition.lcdui.StringItem;
 
 import ro.garsalor.dictionary.AppContext;
 import ro.garsalor.dictionary.Config;
-import ro.garsalor.dictionary.item.LabelItem;
 
 /**
  * About form.
@@ -49,46 +48,40 @@ public final class AboutForm extends Form implements CommandListener {
 
 	/** Shows this form. */
 	public final void show() {
-		// Content is rebuilt only while an item is selected; otherwise the earlier content is
-		// shown unchanged.
-		LabelItem item = app.getSelectedItem();
-		if (item != null) {
-			deleteAll();
-			StringItem desc1 = new StringItem(null, Config
-					.translate("about-decription1"));
-			desc1.setLayout(StringItem.LAYOUT_CENTER);
-			append(desc1);
-			// If the splash image cannot be loaded, it is left out and the rest of the form still
-			// appears.
-			try {
-				ImageItem image = new ImageItem(null, Image
-						.createImage(app.getClass().getResourceAsStream(
-								"/image/splash.jpg")),
-						StringItem.LAYOUT_CENTER, null);
-				append(image);
-			} catch (IOException e) {
-			}
-			StringItem internet = new StringItem(null, Config
-					.translate("about-internet"));
-			internet.setLayout(StringItem.LAYOUT_CENTER);
-			append(internet);
-			StringItem mail = new StringItem(null, Config
-					.translate("about-mail"));
-			mail.setLayout(StringItem.LAYOUT_CENTER);
-			append(mail);
-			StringItem desc2 = new StringItem(null, Config
-					.translate("about-decription2"));
-			desc2.setLayout(StringItem.LAYOUT_CENTER);
-			append(desc2);
-			StringItem desc3 = new StringItem(null, Config
-					.translate("about-decription3"));
-			desc3.setLayout(StringItem.LAYOUT_CENTER);
-			append(desc3);
-			StringItem copyright = new StringItem(null, Config
-					.translate("copyright"));
-			copyright.setLayout(StringItem.LAYOUT_CENTER);
-			append(copyright);
+		deleteAll();
+		StringItem desc1 = new StringItem(null, Config
+				.translate("about-decription1"));
+		desc1.setLayout(StringItem.LAYOUT_CENTER);
+		append(desc1);
+		// If the splash image cannot be loaded, it is left out and the rest of the form still
+		// appears.
+		try {
+			ImageItem image = new ImageItem(null, Image
+					.createImage("/image/splash.jpg"),
+					StringItem.LAYOUT_CENTER, null);
+			append(image);
+		} catch (IOException e) {
 		}
+		StringItem internet = new StringItem(null, Config
+				.translate("about-internet"));
+		internet.setLayout(StringItem.LAYOUT_CENTER);
+		append(internet);
+		StringItem mail = new StringItem(null, Config
+				.translate("about-mail"));
+		mail.setLayout(StringItem.LAYOUT_CENTER);
+		append(mail);
+		StringItem desc2 = new StringItem(null, Config
+				.translate("about-decription2"));
+		desc2.setLayout(StringItem.LAYOUT_CENTER);
+		append(desc2);
+		StringItem desc3 = new StringItem(null, Config
+				.translate("about-decription3"));
+		desc3.setLayout(StringItem.LAYOUT_CENTER);
+		append(desc3);
+		StringItem copyright = new StringItem(null, Config
+				.translate("copyright"));
+		copyright.setLayout(StringItem.LAYOUT_CENTER);
+		append(copyright);
 		app.getDisplay().setCurrent(this);
 	}
 

@@ -8,7 +8,6 @@ import javax.microedition.lcdui.StringItem;
 
 import ro.garsalor.dictionary.AppContext;
 import ro.garsalor.dictionary.Config;
-import ro.garsalor.dictionary.item.LabelItem;
 
 /**
  * Help form.
@@ -44,32 +43,27 @@ public final class HelpForm extends Form implements CommandListener {
 	}
 
 	public final void show() {
-		// Content is rebuilt only while an item is selected; otherwise the earlier content is
-		// shown unchanged.
-		LabelItem item = app.getSelectedItem();
-		if (item != null) {
-			deleteAll();
-			StringItem title = new StringItem(null,
-					Config.translate("help-decription1"));
-			title.setLayout(StringItem.LAYOUT_CENTER);
-			append(title);
-			StringItem desc2 = new StringItem(null, Config
-					.translate("help-decription2"));
-			desc2.setLayout(StringItem.LAYOUT_CENTER);
-			append(desc2);
-			StringItem desc3 = new StringItem(null, Config
-					.translate("help-decription3"));
-			desc3.setLayout(StringItem.LAYOUT_CENTER);
-			append(desc3);
-			StringItem desc4 = new StringItem(null, Config
-					.translate("help-decription4"));
-			desc4.setLayout(StringItem.LAYOUT_CENTER);
-			append(desc4);
-			StringItem desc5 = new StringItem(null, Config
-					.translate("help-decription5"));
-			desc5.setLayout(StringItem.LAYOUT_CENTER);
-			append(desc5);
-		}
+		deleteAll();
+		StringItem title = new StringItem(null,
+				Config.translate("help-decription1"));
+		title.setLayout(StringItem.LAYOUT_CENTER);
+		append(title);
+		StringItem desc2 = new StringItem(null, Config
+				.translate("help-decription2"));
+		desc2.setLayout(StringItem.LAYOUT_CENTER);
+		append(desc2);
+		StringItem desc3 = new StringItem(null, Config
+				.translate("help-decription3"));
+		desc3.setLayout(StringItem.LAYOUT_CENTER);
+		append(desc3);
+		StringItem desc4 = new StringItem(null, Config
+				.translate("help-decription4"));
+		desc4.setLayout(StringItem.LAYOUT_CENTER);
+		append(desc4);
+		StringItem desc5 = new StringItem(null, Config
+				.translate("help-decription5"));
+		desc5.setLayout(StringItem.LAYOUT_CENTER);
+		append(desc5);
 		app.getDisplay().setCurrent(this);
 	}
 

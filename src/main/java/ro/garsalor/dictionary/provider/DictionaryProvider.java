@@ -64,7 +64,7 @@ public final class DictionaryProvider {
 		// the available number of items;
 		if (index >= this.results.size() && this.hasMore) {
 			// Fetch more entries
-			this.hasMore = this.searcher.fillResults(this.results, this.results.size() - index + 60);
+			this.hasMore = this.searcher.fillResults(this.results, index - this.results.size() + 60);
 		}
 	
 		// If the object is available (has been enumerated);

@@ -17,8 +17,9 @@ public final class SettingsStore {
 	 * Errors are ignored.
 	 */
 	private static void saveInt(String name, int value) {
+		RecordStore transparencyData = null;
 		try {
-		    RecordStore transparencyData = RecordStore.openRecordStore(name, true);
+		    transparencyData = RecordStore.openRecordStore(name, true);
 	
 		    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		    DataOutputStream dos = new DataOutputStream(baos);
@@ -28,11 +29,26 @@ public final class SettingsStore {
 		    dos.close();
 		    baos.close();
 	
-		    // Every save adds another record rather than replacing the earlier one.
-		    transparencyData.addRecord(record, 0, record.length);
-			transparencyData.closeRecordStore();
+		    // The record that loadInt reads is replaced; the first save adds it.
+		    RecordEnumeration re = transparencyData.enumerateRecords(null, null, false);
+		    if (re.hasNextElement()) {
+		    	transparencyData.setRecord(re.nextRecordId(), record, 0, record.length);
+		    }
+		    else {
+		    	transparencyData.addRecord(record, 0, record.length);
+		    }
+		    re.destroy();
 		}
 		catch (Exception e) {
+		}
+		finally {
+			try {
+				if (transparencyData != null) {
+					transparencyData.closeRecordStore();
+				}
+			}
+			catch (Exception e) {
+			}
 		}
 	}
 	

@@ -58,6 +58,10 @@ public final class PropertyMap extends Hashtable {
 					// line's leading whitespace.
 					if (pos == line.length()) {
 						line = readLine(isr);
+						// With no next line the key ends here, with an empty value.
+						if (line == null) {
+							line = "";
+						}
 						pos = 0;
 						while ((pos < line.length())
 								&& isWhitespace(c = line.charAt(pos))) {
@@ -182,7 +186,8 @@ public final class PropertyMap extends Hashtable {
 	}
 	
 	/**
-	 * Ends a line at '\n', '\r' or "\r\n"; returns null once read reports end of stream.
+	 * Ends a line at '\n', '\r' or "\r\n"; returns null once read reports end of stream with
+	 * nothing read.
 	 */
 	private String readLine(final InputStreamReader isr) throws IOException {
 		
@@ -212,7 +217,7 @@ public final class PropertyMap extends Hashtable {
 	        }
 	    } while (!finished);
 	        
-	    return readedValue == -1?null:result.toString();		
+	    return readedValue == -1 && result.length() == 0?null:result.toString();		
 	}
 	
 }

@@ -8,6 +8,7 @@ import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +147,10 @@ public class SettingsTest {
     SettingsStore.setMenuLang(0);
     SettingsStore.setTransparency(3);
     SettingsStore.setSearchDelay(-1);
+    // a save replaces the setting's record
+    RecordStore store = RecordStore.openRecordStore("PSDictionary-Choice", false);
+    assertEquals(1, store.getNumRecords());
+    store.closeRecordStore();
     this.midlet.startApp();
     assertArrayEquals(new int[] {1, 1, 1, 600}, new int[] {this.app.getLanguageIndex(),
         this.app.getDictionaryIndex(), this.app.getFontSize(), this.app.getPageLength()});

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import org.junit.Test;
 
 import ro.garsalor.dictionary.AppContext;
 import ro.garsalor.dictionary.Config;
+import ro.garsalor.dictionary.util.PropertyMap;
 import ro.garsalor.dictionary.util.StringUtil;
 
 /**
@@ -52,6 +54,19 @@ public class IndexSearcherTest {
     assertTrue(words.contains("spring(1)"));
     assertEquals("izvor|arc", provider.getEntry(words.indexOf("spring(1)"))[1]);
     assertNull(provider.getEntry(-1));
+  }
+
+  @Test
+  public void anEntryFarBeyondTheLoadedOnesIsFetched() throws Exception {
+    Config.setContext(new AppContext(null));
+    // dictionary 1 read from a test index of 130 entries, w100 to w229
+    Field properties = Config.class.getDeclaredField("properties");
+    properties.setAccessible(true);
+    ((PropertyMap) properties.get(Config.instance)).put("dictionaryPath1", "testlong");
+    DictionaryProvider provider = new DictionaryProvider(Config.context);
+    provider.search("", 15);
+    assertEquals("w229", provider.getEntry(129)[0]);
+    assertNull(provider.getEntry(130));
   }
 
   @Test

@@ -26,6 +26,8 @@ public class PropertyMapTest {
     assertEquals("", map.getProperty("last", null));
     assertEquals("missing", map.getProperty("missing", "missing"));
     assertEquals(5, map.size());
+    // the last line needs no line break
+    assertEquals("v", load("k=v").getProperty("k", null));
   }
 
   @Test

@@ -47,16 +47,16 @@ public final class AppContext {
   private AboutForm aboutForm;
 
   // the index of the language file used for commands and titles
-  private int dictionaryIndex = 1;
-
-  // the index of the selected dictionary
   private int languageIndex = 1;
 
-  // the font size
-  private int fontSize = 1;
+  // the index of the selected dictionary
+  private int dictionaryIndex = 1;
 
-  // the page length
-  private int pageLength = 500;
+  // the transparency: 1 transparent, 2 opaque
+  private int transparency = 1;
+
+  // the search delay in milliseconds
+  private int searchDelay = 500;
 
   // flag that indicates the items are being loaded
   private boolean loading = false;
@@ -543,26 +543,6 @@ public final class AppContext {
   }
 
   /**
-   * Getter for `dictionaryIndex`
-   */
-  public final int getDictionaryIndex() {
-    return this.dictionaryIndex;
-  }
-
-  /**
-   * Setter for `dictionaryIndex`
-   */
-  public final void setDictionaryIndex(final int dictionaryIndex) {
-    // Reloads only on change. The language file path depends on this index, so the properties
-    // reload and the commands are rebuilt in the new language.
-    if (this.dictionaryIndex != dictionaryIndex) {
-      this.dictionaryIndex = dictionaryIndex;
-      Config.loadSettings();
-      this.midlet.refreshCommands();
-    }
-  }
-
-  /**
    * Getter for `languageIndex`
    */
   public final int getLanguageIndex() {
@@ -573,42 +553,62 @@ public final class AppContext {
    * Setter for `languageIndex`
    */
   public final void setLanguageIndex(final int languageIndex) {
-    // A changed dictionary reloads the properties and requests new results.
+    // Reloads only on change. The language file path depends on this index, so the properties
+    // reload and the commands are rebuilt in the new language.
     if (this.languageIndex != languageIndex) {
       this.languageIndex = languageIndex;
+      Config.loadSettings();
+      this.midlet.refreshCommands();
+    }
+  }
+
+  /**
+   * Getter for `dictionaryIndex`
+   */
+  public final int getDictionaryIndex() {
+    return this.dictionaryIndex;
+  }
+
+  /**
+   * Setter for `dictionaryIndex`
+   */
+  public final void setDictionaryIndex(final int dictionaryIndex) {
+    // A changed dictionary reloads the properties and requests new results.
+    if (this.dictionaryIndex != dictionaryIndex) {
+      this.dictionaryIndex = dictionaryIndex;
       Config.loadSettings();
       this.refresh();
     }
   }
 
   /**
-   * Getter for `pageLength`
+   * Getter for `searchDelay`
    */
-  public final int getPageLength() {
-    return this.pageLength;
+  public final int getSearchDelay() {
+    return this.searchDelay;
   }
 
   /**
-   * Setter for `pageLength`
+   * Setter for `searchDelay`
    */
-  public final void setPageLength(final int pageLength) {
+  public final void setSearchDelay(final int searchDelay) {
     // The value is only stored; nothing is refreshed.
-    this.pageLength = pageLength;
+    this.searchDelay = searchDelay;
   }
 
   /**
-   * Getter for `fontSize`
+   * Getter for `transparency`
    */
-  public final int getFontSize() {
-    return this.fontSize;
+  public final int getTransparency() {
+    return this.transparency;
   }
 
   /**
-   * Setter for `fontSize`
+   * Setter for `transparency`
    */
-  public final void setFontSize(final int fontSize) {
-    if (this.fontSize != fontSize) {
-      this.fontSize = fontSize;
+  public final void setTransparency(final int transparency) {
+    if (this.transparency != transparency) {
+      this.transparency = transparency;
       // Existing labels are redrawn in place.
       this.resetItems();
     }

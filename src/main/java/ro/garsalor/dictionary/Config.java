@@ -36,7 +36,7 @@ public final class Config {
     instance.loadResource("/settings.properties");
     // Example: index 2 looks up the key "languageFile2". If that key is missing, the key itself is
     // used as the path.
-    instance.loadResource(Config.translate("languageFile" + context.getDictionaryIndex()));
+    instance.loadResource(Config.translate("languageFile" + context.getLanguageIndex()));
   }
 
   /**

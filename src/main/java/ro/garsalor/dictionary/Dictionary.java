@@ -167,28 +167,28 @@ public class Dictionary extends MIDlet implements CommandListener {
 
     // load the last dictionary used
     int value = SettingsStore.getChoice(1);
-    // The stored choice goes into languageIndex and is checked against the dictionary count. Any
+    // The stored choice goes into dictionaryIndex and is checked against the dictionary count. Any
     // value outside 1..count, including 0 or a negative, falls back to 1.
-    this.context.setLanguageIndex((value > 0 && value <= Config.getDictionaryCount()) ?
+    this.context.setDictionaryIndex((value > 0 && value <= Config.getDictionaryCount()) ?
         value : 1);
 
     // load the last language selected
     value = SettingsStore.getMenuLang(1);
-    // The stored value goes into dictionaryIndex and is checked against the language count. If the
+    // The stored value goes into languageIndex and is checked against the language count. If the
     // value differs, the property files reload and the commands are rebuilt again in that
     // language.
-    this.context.setDictionaryIndex((value > 0 && value <= Config.getLanguageCount()) ?
+    this.context.setLanguageIndex((value > 0 && value <= Config.getLanguageCount()) ?
         value : 1);
 
-    // load the font size
+    // load the transparency
     value = SettingsStore.getTransparency(1);
     // Only 1 and 2 are accepted; anything else becomes 1.
-    this.context.setFontSize((value == 1 || value == 2) ? value : 1);
+    this.context.setTransparency((value == 1 || value == 2) ? value : 1);
 
-    // load the page length
+    // load the search delay
     value = SettingsStore.getSearchDelay(600);
     // A negative value becomes 600; zero is kept.
-    this.context.setPageLength(value < 0 ? 600 : value);
+    this.context.setSearchDelay(value < 0 ? 600 : value);
 
     // display the loaded items
     this.context.refresh();

@@ -37,7 +37,7 @@ public final class AppearanceForm extends BaseForm {
 				.translate("settings-appearance-transparency-label"),
 				Choice.EXCLUSIVE, transparencies, null);
 		// A stored 1 or 2 maps to choice index 0 or 1.
-		transparencyChoice.setSelectedIndex(app.getFontSize() - 1, true);
+		transparencyChoice.setSelectedIndex(app.getTransparency() - 1, true);
 		append(transparencyChoice);
 		append(new StringItem(Config.translate("note"), Config
 				.translate("settings-appearance-note-description")));
@@ -48,7 +48,7 @@ public final class AppearanceForm extends BaseForm {
 
 	public final void submit() {
 		int value = transparencyChoice.getSelectedIndex() + 1;
-		app.setFontSize(value);
+		app.setTransparency(value);
 		SettingsStore.setTransparency(value);
 		// A false argument leaves the changed flag as it was, so this change alone does not
 		// trigger a refresh.

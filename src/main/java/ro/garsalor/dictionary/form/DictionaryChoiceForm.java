@@ -39,7 +39,7 @@ public final class DictionaryChoiceForm extends BaseForm {
 				dictionaries, null);
 		// The stored index is 1-based and the choice group is 0-based. A stored 0 would give -1,
 		// an invalid index.
-		dictionaryChoice.setSelectedIndex(app.getLanguageIndex() - 1, true);
+		dictionaryChoice.setSelectedIndex(app.getDictionaryIndex() - 1, true);
 		append(dictionaryChoice);
 		app.getDisplay().setCurrent(this);
 	}
@@ -47,7 +47,7 @@ public final class DictionaryChoiceForm extends BaseForm {
 	public final void submit() {
 		// Converts back to the 1-based value that is stored.
 		int value = dictionaryChoice.getSelectedIndex() + 1;
-		app.setLanguageIndex(value);
+		app.setDictionaryIndex(value);
 		SettingsStore.setChoice(value);
 		// Makes the settings form refresh the app on submit.
 		app.getSettingsForm().markChanged(true);

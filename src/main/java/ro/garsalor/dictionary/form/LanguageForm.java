@@ -39,7 +39,7 @@ public final class LanguageForm extends BaseForm {
 				languages, null);
 		// The stored index is 1-based and the choice group is 0-based. A stored 0 would give -1,
 		// an invalid index.
-		languageChoice.setSelectedIndex(app.getDictionaryIndex() - 1, true);
+		languageChoice.setSelectedIndex(app.getLanguageIndex() - 1, true);
 		append(languageChoice);
 		app.getDisplay().setCurrent(this);
 	}
@@ -47,7 +47,7 @@ public final class LanguageForm extends BaseForm {
 	public final void submit() {
 		// Converts back to the 1-based value that is stored.
 		int value = languageChoice.getSelectedIndex() + 1;
-		app.setDictionaryIndex(value);
+		app.setLanguageIndex(value);
 		SettingsStore.setMenuLang(value);
 		// Makes the settings form refresh the app on submit.
 		app.getSettingsForm().markChanged(true);

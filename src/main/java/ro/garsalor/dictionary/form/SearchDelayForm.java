@@ -30,7 +30,7 @@ public final class SearchDelayForm extends BaseForm {
 		// This is an editable gauge from 0 to 30, where each step is 100 of the stored value.
 		// Example: 1500 gives 15, and 1550 truncates to 15.
 		delayGauge = new Gauge(Config.translate("settings-searchDelay-label"),
-				true, 30, app.getPageLength() / 100);
+				true, 30, app.getSearchDelay() / 100);
 		append(delayGauge);
 		append(new StringItem(Config.translate("note"), Config
 				.translate("settings-searchDelay-note-description")));
@@ -42,7 +42,7 @@ public final class SearchDelayForm extends BaseForm {
 	public final void submit() {
 		// Saves a multiple of 100 between 0 and 3000.
 		int value = delayGauge.getValue() * 100;
-		app.setPageLength(value);
+		app.setSearchDelay(value);
 		SettingsStore.setSearchDelay(value);
 		// A false argument leaves the changed flag as it was, so this change alone does not
 		// trigger a refresh.

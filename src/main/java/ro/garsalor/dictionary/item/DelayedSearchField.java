@@ -31,8 +31,8 @@ public final class DelayedSearchField extends TextField implements ItemStateList
 						// Run the search once the delay has passed
 						// since the last change.
 						long elapsed = System.currentTimeMillis() - DelayedSearchField.this.lastChangeMillis;
-						// The inactivity delay is app.getPageLength() milliseconds.
-						if (elapsed >= DelayedSearchField.this.app.getPageLength()) {
+						// The inactivity delay is app.getSearchDelay() milliseconds.
+						if (elapsed >= DelayedSearchField.this.app.getSearchDelay()) {
 							// Cleared before refresh(), so an edit made during the search
 							// schedules a new one.
 							DelayedSearchField.this.lastChangeMillis = -1;
@@ -41,7 +41,7 @@ public final class DelayedSearchField extends TextField implements ItemStateList
 						else {						
 							try {								
 								// Sleep until the delay has passed.							
-								Thread.sleep(DelayedSearchField.this.app.getPageLength() + 50 - elapsed);
+								Thread.sleep(DelayedSearchField.this.app.getSearchDelay() + 50 - elapsed);
 							}
 							catch (Throwable t) {}
 						}

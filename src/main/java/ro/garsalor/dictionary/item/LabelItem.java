@@ -77,8 +77,8 @@ public final class LabelItem extends DictionaryItem {
 			g.setColor(previousColor);
 		}
 		// Otherwise paint a lighter grey background when the
-		// font size setting is 2.
-		else if (this.app2.getFontSize() == 2) {
+		// transparency setting is 2 (opaque).
+		else if (this.app2.getTransparency() == 2) {
 			previousColor = g.getColor();
 			selectionColor = 0xF3F3F3;
 			g.setColor(selectionColor);

@@ -47,7 +47,7 @@ public final class DictionaryProvider {
 		
 		// Pass the query and the dictionary path for the current language
 		// to the searcher.
-		this.searcher.configure(query, Config.translate("dictionaryPath" + this.app.getLanguageIndex()));
+		this.searcher.configure(query, Config.translate("dictionaryPath" + this.app.getDictionaryIndex()));
 		// The first batch is always 60 entries, whatever count is passed.
 		this.hasMore = this.searcher.fillResults(this.results, 60);
 	}

@@ -85,14 +85,14 @@ public final class SettingsStore {
 	}
 	
 	/**
-	 * Set the transparency percentage.
+	 * Set the transparency: 1 transparent, 2 opaque.
 	 */
 	public static void setTransparency(int value) {
 		SettingsStore.saveInt("PSDictionary-Transparency", value);
 	}
 	
 	/**
-	 * Get the transparency percentage.
+	 * Get the transparency: 1 transparent, 2 opaque.
 	 */
 	public static int getTransparency(int defaultValue) {
 		return SettingsStore.loadInt("PSDictionary-Transparency", defaultValue);

@@ -111,7 +111,7 @@ public class SettingsTest {
     BaseForm form = open(3, SearchDelayForm.class);
     ((Gauge) form.get(0)).setValue(25);
     backToResults();
-    assertEquals(2500, this.app.getPageLength());
+    assertEquals(2500, this.app.getSearchDelay());
     assertEquals(2500, SettingsStore.getSearchDelay(0));
 
     MidletHost.type("ho");
@@ -126,7 +126,7 @@ public class SettingsTest {
     ((Gauge) form.get(0)).setValue(25);
     MidletHost.fire("Cancel");
     MidletHost.shown(SettingsForm.class);
-    assertEquals(600, this.app.getPageLength());
+    assertEquals(600, this.app.getSearchDelay());
     assertEquals(-1, SettingsStore.getSearchDelay(-1));
   }
 
@@ -137,8 +137,8 @@ public class SettingsTest {
     SettingsStore.setTransparency(2);
     SettingsStore.setSearchDelay(0);
     this.midlet.startApp();
-    assertArrayEquals(new int[] {2, 2, 2, 0}, new int[] {this.app.getLanguageIndex(),
-        this.app.getDictionaryIndex(), this.app.getFontSize(), this.app.getPageLength()});
+    assertArrayEquals(new int[] {2, 2, 2, 0}, new int[] {this.app.getDictionaryIndex(),
+        this.app.getLanguageIndex(), this.app.getTransparency(), this.app.getSearchDelay()});
     assertEquals("Dictionar", this.app.getResultForm().getTitle());
     assertEquals("aer", MidletHost.labelTexts().elementAt(0));
 
@@ -152,8 +152,8 @@ public class SettingsTest {
     assertEquals(1, store.getNumRecords());
     store.closeRecordStore();
     this.midlet.startApp();
-    assertArrayEquals(new int[] {1, 1, 1, 600}, new int[] {this.app.getLanguageIndex(),
-        this.app.getDictionaryIndex(), this.app.getFontSize(), this.app.getPageLength()});
+    assertArrayEquals(new int[] {1, 1, 1, 600}, new int[] {this.app.getDictionaryIndex(),
+        this.app.getLanguageIndex(), this.app.getTransparency(), this.app.getSearchDelay()});
     assertEquals("air", MidletHost.labelTexts().elementAt(0));
   }
 }

@@ -100,7 +100,7 @@ public final class IndexSearcher {
 			
 		// Construct the buffers to hold the key and value from the
 		// most recent word from the index.
-		int key_length = 0, value_start, value_length = 0;
+		int lineLength = 0, value_start, value_length = 0;
 		char c = 0;
 		String key = null, value = null;
 		boolean slash = false;
@@ -124,12 +124,12 @@ public final class IndexSearcher {
 				}
 				
 				// The return value is used as the length of the line held in lr.buffer.
-				for (;(key_length = lr.nextChar()) >= 0;) {
+				for (;(lineLength = lr.readLine()) >= 0;) {
 					// Valid entries are delimited by '=' or ':'.
-					value_start = key_length;
+					value_start = lineLength;
 					slash = false;
 					int i = 0;
-					for (;i < key_length;i++)
+					for (;i < lineLength;i++)
 					{
 						c = lr.buffer[i];
 
@@ -159,7 +159,7 @@ public final class IndexSearcher {
 					if (StringUtil.matches(key, this.queryWords))
 					{
 						// Extract its translation if it does match
-						value_length = key_length - value_start;
+						value_length = lineLength - value_start;
 						value = new String(lr.buffer, value_start, value_length);
 
 						// Add it to the results and check whether

@@ -31,10 +31,10 @@ public final class LineReader
     shift = ('a'-key)+50;
   }
 
-  public final void advanceTo(final int charPos) throws IOException
+  public final void advanceTo(final int linePos) throws IOException
   {
-    while (this.position < charPos)
-      if (nextChar()<0) 
+    while (this.position < linePos)
+      if (readLine()<0) 
         return;    
   }
 
@@ -49,18 +49,18 @@ public final class LineReader
   /**
    * position counts logical lines returned, not single characters.
    */
-  public final int nextChar() throws IOException
+  public final int readLine() throws IOException
   {
-  	int charInt = readLogicalChar();
-  	if (charInt >= 0) {
+  	int length = readLogicalLine();
+  	if (length >= 0) {
   		this.position++;
   	} 
-    return charInt;
+    return length;
   }  
   
   // Reads the next logical line into buffer, skipping comment lines and
   // joining lines continued with a trailing backslash; returns its length or -1.
-  private int readLogicalChar() throws IOException
+  private int readLogicalLine() throws IOException
   {
     
     int charCount = 0;
@@ -95,7 +95,7 @@ public final class LineReader
         }
       }
 
-      char c = (char) adjustByte((byte) (0xFF & inBuffer[bufPos++]));
+      char c = (char) adjustByte(inBuffer[bufPos++]);
       
       // Counts every byte consumed, including skipped blanks, comments and line breaks.
       rawCount++;

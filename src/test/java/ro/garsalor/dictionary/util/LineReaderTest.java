@@ -16,7 +16,7 @@ public class LineReaderTest {
         (char) 147);
     Vector lines = new Vector();
     int length;
-    while ((length = reader.nextChar()) >= 0) {
+    while ((length = reader.readLine()) >= 0) {
       lines.addElement(new String(reader.buffer, 0, length));
     }
     assertEquals(lines.size(), reader.position);

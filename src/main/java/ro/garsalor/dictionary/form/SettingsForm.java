@@ -77,40 +77,28 @@ public final class SettingsForm extends BaseForm {
 		dictionaryChoiceItem.setDefaultCommand(new Command(goToText,
 				Command.ITEM, 1));
 		dictionaryChoiceItem.setItemCommandListener(new ItemCommandListener() {
-
-			private final SettingsForm form = SettingsForm.this;
-
 			public final void commandAction(Command c, Item item) {
 				// Each selection opens a new child form whose parent is the settings form, so Back
 				// returns here.
-				new DictionaryChoiceForm(form.app).show();
+				new DictionaryChoiceForm(app).show();
 			}
 		});
 		languageItem.setDefaultCommand(new Command(goToText, Command.ITEM, 1));
 		languageItem.setItemCommandListener(new ItemCommandListener() {
-
-			private final SettingsForm form = SettingsForm.this;
-
 			public final void commandAction(Command c, Item item) {
-				new LanguageForm(form.app).show();
+				new LanguageForm(app).show();
 			}
 		});
 		appearanceItem.setDefaultCommand(new Command(goToText, Command.ITEM, 1));
 		appearanceItem.setItemCommandListener(new ItemCommandListener() {
-
-			private final SettingsForm form = SettingsForm.this;
-
 			public final void commandAction(Command c, Item item) {
-				new AppearanceForm(form.app).show();
+				new AppearanceForm(app).show();
 			}
 		});
 		searchDelayItem.setDefaultCommand(new Command(goToText, Command.ITEM, 1));
 		searchDelayItem.setItemCommandListener(new ItemCommandListener() {
-
-			private final SettingsForm form = SettingsForm.this;
-
 			public final void commandAction(Command c, Item item) {
-				new SearchDelayForm(form.app).show();
+				new SearchDelayForm(app).show();
 			}
 		});
 		app.getDisplay().setCurrent(this);

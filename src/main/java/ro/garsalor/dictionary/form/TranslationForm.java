@@ -2,7 +2,6 @@ package ro.garsalor.dictionary.form;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 
@@ -21,9 +20,9 @@ public final class TranslationForm extends Form implements CommandListener {
 	/** Back command. */
 	private Command backCommand;
 
-	public TranslationForm(AppContext app_) {
+	public TranslationForm(AppContext app) {
 		super("");
-		this.app = app_;
+		this.app = app;
 		initialize();
 	}
 
@@ -57,8 +56,7 @@ public final class TranslationForm extends Form implements CommandListener {
 	public final void commandAction(Command c, Displayable d) {
 		// Back returns to the result list, not to the search bar.
 		if (c == backCommand) {
-			Display display = app.getDisplay();
-			display.setCurrent(app.getResultForm());
+			app.getDisplay().setCurrent(app.getResultForm());
 		}
 	}
 }

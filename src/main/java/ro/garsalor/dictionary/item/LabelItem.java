@@ -19,7 +19,7 @@ public final class LabelItem extends DictionaryItem {
 	private String subtitle;
 	private boolean selected;
 	private Form form;
-	private AppContext app2;
+	private AppContext app;
 	
 	/**
 	 * Shared by every label; the content height is this font's height, so changing it resizes all
@@ -29,7 +29,7 @@ public final class LabelItem extends DictionaryItem {
 
 	public LabelItem(AppContext app) {
 		super(app, 1);
-		this.app2 = app;
+		this.app = app;
 		
 		// The width follows the result form's width.
 		this.form = app.getResultForm();
@@ -59,13 +59,11 @@ public final class LabelItem extends DictionaryItem {
 		// Get the previous font
 		Font previousFont = g.getFont();
 		int previousColor;
-		int selectionColor;
 		
 		if (this.selected) {
 			// If selected, we paint the background with light grey.
 			previousColor = g.getColor();
-			selectionColor = 0xE0E0E0;
-			g.setColor(selectionColor);
+			g.setColor(0xE0E0E0);
 			// The highlight covers the preferred size rather than the width and height passed to
 			// paint.
 			g.fillRoundRect(0, 0,
@@ -78,10 +76,9 @@ public final class LabelItem extends DictionaryItem {
 		}
 		// Otherwise paint a lighter grey background when the
 		// transparency setting is 2 (opaque).
-		else if (this.app2.getTransparency() == 2) {
+		else if (this.app.getTransparency() == 2) {
 			previousColor = g.getColor();
-			selectionColor = 0xF3F3F3;
-			g.setColor(selectionColor);
+			g.setColor(0xF3F3F3);
 			g.fillRoundRect(0, 0,
 							this.getPrefContentWidth(0),
 							this.getPrefContentHeight(0),

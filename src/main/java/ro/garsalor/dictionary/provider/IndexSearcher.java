@@ -85,9 +85,6 @@ public final class IndexSearcher {
 	 * Enumerates the dictionary until count results have been found.
 	 */
 	public final boolean fillResults(Vector target, int count) throws IOException {
-		// The result is discarded.
-		System.currentTimeMillis();
-
 		// Initialize the enumeration - here the current file index and entry offset
 		// are determined from the 'target' Vector.
 		WordEntry entry = target.isEmpty() ? null : (WordEntry)target.lastElement();

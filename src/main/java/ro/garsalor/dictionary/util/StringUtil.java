@@ -6,8 +6,7 @@ public final class StringUtil {
 
 	public static String replaceChars(String str,char oldChar,char newChar) {
 	
-		String result;
-		result=str;
+		String result = str;
 		// String.replace already replaces every occurrence; with equal chars indexOf would stay
 		// true and the loop would never end.
 		if (oldChar == newChar) return result;

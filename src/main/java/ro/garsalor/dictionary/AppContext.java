@@ -99,9 +99,9 @@ public final class AppContext {
           // the created item is never appended. Example: labels 5,6,7 with 5 selected; moving up
           // gives 4,5,6 with the first selected, and entry 7 drops off.
           if ((newItem = this.createItem(cur.getPosition() - 1)) != null) {
-            int number = this.countItems();
-            // countItems returns the ordinal of the last label, so the walk starts at the bottom
-            // and each label takes the entry of the one above it.
+            int number = this.getLastItemNumber();
+            // getLastItemNumber returns the ordinal of the last label, so the walk starts at the
+            // bottom, and each label takes the entry of the one above it.
             LabelItem updateItem = this.getItemAt(number--);
             LabelItem prevItem;
 
@@ -360,7 +360,7 @@ public final class AppContext {
   /**
    * Returns the number of the last label item in the result form (-1 if there is none)
    */
-  private int countItems() {
+  private int getLastItemNumber() {
     // Three labels give 2; no labels give -1.
     int itemCount = -1;
 

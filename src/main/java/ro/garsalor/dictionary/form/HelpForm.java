@@ -44,10 +44,10 @@ public final class HelpForm extends Form implements CommandListener {
 
 	public final void show() {
 		deleteAll();
-		StringItem title = new StringItem(null,
+		StringItem desc1 = new StringItem(null,
 				Config.translate("help-decription1"));
-		title.setLayout(StringItem.LAYOUT_CENTER);
-		append(title);
+		desc1.setLayout(StringItem.LAYOUT_CENTER);
+		append(desc1);
 		StringItem desc2 = new StringItem(null, Config
 				.translate("help-decription2"));
 		desc2.setLayout(StringItem.LAYOUT_CENTER);

@@ -17,9 +17,9 @@ public final class SettingsStore {
 	 * Errors are ignored.
 	 */
 	private static void saveInt(String name, int value) {
-		RecordStore transparencyData = null;
+		RecordStore rs = null;
 		try {
-		    transparencyData = RecordStore.openRecordStore(name, true);
+		    rs = RecordStore.openRecordStore(name, true);
 	
 		    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		    DataOutputStream dos = new DataOutputStream(baos);
@@ -30,12 +30,12 @@ public final class SettingsStore {
 		    baos.close();
 	
 		    // The record that loadInt reads is replaced; the first save adds it.
-		    RecordEnumeration re = transparencyData.enumerateRecords(null, null, false);
+		    RecordEnumeration re = rs.enumerateRecords(null, null, false);
 		    if (re.hasNextElement()) {
-		    	transparencyData.setRecord(re.nextRecordId(), record, 0, record.length);
+		    	rs.setRecord(re.nextRecordId(), record, 0, record.length);
 		    }
 		    else {
-		    	transparencyData.addRecord(record, 0, record.length);
+		    	rs.addRecord(record, 0, record.length);
 		    }
 		    re.destroy();
 		}
@@ -43,8 +43,8 @@ public final class SettingsStore {
 		}
 		finally {
 			try {
-				if (transparencyData != null) {
-					transparencyData.closeRecordStore();
+				if (rs != null) {
+					rs.closeRecordStore();
 				}
 			}
 			catch (Exception e) {
